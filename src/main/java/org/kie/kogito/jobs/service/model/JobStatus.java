@@ -1,0 +1,9 @@
+package org.kie.kogito.jobs.service.model;
+
+public enum JobStatus {
+    SCHEDULED,
+    RETRY,
+    EXECUTED,
+    FAILED,
+    CANCELED
+}
