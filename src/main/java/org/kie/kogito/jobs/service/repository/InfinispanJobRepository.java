@@ -60,13 +60,14 @@ public class InfinispanJobRepository implements ReactiveJobRepository {
 
     @Override
     public Publisher<ScheduledJob> findByStatusUntil(long until, JobStatus... status) {
+        List<JobStatus> statuses = Arrays.asList(status);
         // Iterating the remote cache blocks, so it runs off the caller's thread.
         return ReactiveStreams.fromCompletionStage(CompletableFuture.supplyAsync(() -> {
             List<ScheduledJob> found = new ArrayList<>();
             try (CloseableIterator<String> values = cache.values().iterator()) {
                 values.forEachRemaining(json -> {
                     ScheduledJob job = Json.decodeValue(json, ScheduledJob.class);
-                    if (job.getExpirationTime() <= until && Arrays.asList(status).contains(job.getStatus())) {
+                    if (job.getExpirationTime() <= until && statuses.contains(job.getStatus())) {
                         found.add(job);
                     }
                 });
