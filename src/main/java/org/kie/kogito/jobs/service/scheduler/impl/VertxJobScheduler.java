@@ -1,11 +1,13 @@
 package org.kie.kogito.jobs.service.scheduler.impl;
 
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CompletionStage;
 
 import javax.enterprise.context.ApplicationScoped;
 import javax.inject.Inject;
 
 import io.vertx.axle.core.Vertx;
+import io.vertx.core.Context;
 import org.eclipse.microprofile.reactive.messaging.Acknowledgment;
 import org.eclipse.microprofile.reactive.messaging.Incoming;
 import org.jboss.logging.Logger;
@@ -26,8 +28,16 @@ public class VertxJobScheduler extends BaseTimerJobScheduler {
 
     @Override
     protected long doSchedule(ScheduledJob job, long delayMillis) {
-        // Vert.x timers need at least one millisecond.
-        return vertx.setTimer(Math.max(delayMillis, 1), timerId -> jobExecutor.execute(job));
+        if (Context.isOnEventLoopThread()) {
+            // Vert.x timers need at least one millisecond.
+            return vertx.setTimer(Math.max(delayMillis, 1), timerId -> jobExecutor.execute(job));
+        }
+        // Vert.x 3.8 starts a timer before it records it, and drops a timer that fires unrecorded: a
+        // short timer set from another thread (a Hot Rod client thread, here) can be lost. So the
+        // timer is set on an event loop, where it cannot fire before this task ends.
+        CompletableFuture<Long> timerId = new CompletableFuture<>();
+        vertx.runOnContext(v -> timerId.complete(doSchedule(job, delayMillis)));
+        return timerId.join();
     }
 
     @Override
