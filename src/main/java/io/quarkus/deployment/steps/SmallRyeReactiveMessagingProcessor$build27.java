@@ -339,10 +339,10 @@ public class SmallRyeReactiveMessagingProcessor$build27 implements StartupTask  
 
             BeanContainer statusEventsContainer = (BeanContainer) context.getValue("proxykey49");
             String statusEventsName = "kogito-job-service-job-status-events";
-            // This emitter uses LATEST with a buffer size of 0, while the other three use BUFFER
-            // with 10000. All four pass the same default of 127.
-            String statusEventsStrategy = "LATEST";
-            Integer bufferSize = 0;
+            // All four emitters use BUFFER with 10000 and pass the same default of 127. LATEST would
+            // drop every status change sent while the Kafka sink is busy with the one before.
+            String statusEventsStrategy = "BUFFER";
+            Integer bufferSize = 10000;
             Integer defaultBufferSize = 127;
             // No mediator above names this emitter's channel.
             recorder.configureEmitter(statusEventsContainer, statusEventsName, statusEventsStrategy, bufferSize, defaultBufferSize);

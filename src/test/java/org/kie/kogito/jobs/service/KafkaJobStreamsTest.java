@@ -4,8 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import io.vertx.core.json.JsonObject;
 import org.apache.kafka.clients.consumer.ConsumerRecord;
@@ -24,8 +31,7 @@ class KafkaJobStreamsTest {
     @Test
     void everyStatusChangeOfAJobIsPublishedAsJson() {
         List<JsonObject> published = new ArrayList<>();
-        try (KafkaConsumer<String, String> consumer = new KafkaConsumer<>(Map.of("bootstrap.servers", "localhost:9092",
-                "group.id", "status-events-test", "auto.offset.reset", "earliest"), new StringDeserializer(), new StringDeserializer())) {
+        try (KafkaConsumer<String, String> consumer = consumer("status-events-test")) {
             consumer.subscribe(List.of("kogito-jobs-events"));
             Program.send("POST", "/jobs", Program.job("published", System.currentTimeMillis() + 500, "/ok"));
 
@@ -42,5 +48,31 @@ class KafkaJobStreamsTest {
         assertEquals(2, published.size(), published.toString());
         assertEquals("SCHEDULED", published.get(0).getString("status"));
         assertEquals(Program.getJob("published"), published.get(1));
+    }
+
+    @Test
+    void statusChangesOfJobsScheduledAtOnceAreAllPublished() {
+        long inAnHour = System.currentTimeMillis() + 3_600_000;
+        List<String> ids = IntStream.range(0, 20).mapToObj(i -> "at-once-" + i).collect(Collectors.toList());
+        ExecutorService clients = Executors.newFixedThreadPool(ids.size());
+        CompletableFuture.allOf(ids.stream().map(id -> CompletableFuture.runAsync(
+                () -> Program.send("POST", "/jobs", Program.job(id, inAnHour, "/ok")), clients)).toArray(CompletableFuture[]::new)).join();
+        clients.shutdown();
+
+        Set<String> unpublished = new HashSet<>(ids);
+        try (KafkaConsumer<String, String> consumer = consumer("status-events-at-once-test")) {
+            consumer.subscribe(List.of("kogito-jobs-events"));
+            Program.await("every job scheduled at once on the topic", () -> {
+                for (ConsumerRecord<String, String> record : consumer.poll(Duration.ofMillis(200))) {
+                    unpublished.remove(new JsonObject(record.value()).getString("id"));
+                }
+                return unpublished.isEmpty();
+            });
+        }
+    }
+
+    private static KafkaConsumer<String, String> consumer(String group) {
+        return new KafkaConsumer<>(Map.of("bootstrap.servers", "localhost:9092", "group.id", group, "auto.offset.reset", "earliest"),
+                new StringDeserializer(), new StringDeserializer());
     }
 }

@@ -19,7 +19,7 @@ public class KafkaJobStreams {
 
     @Inject
     @Channel("kogito-job-service-job-status-events")
-    @OnOverflow(OnOverflow.Strategy.LATEST)
+    @OnOverflow(value = OnOverflow.Strategy.BUFFER, bufferSize = 10000)
     Emitter<String> statusEventsEmitter;
 
     @Incoming("job-status-change-events")
