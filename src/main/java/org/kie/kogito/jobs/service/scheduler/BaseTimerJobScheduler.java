@@ -53,6 +53,12 @@ public abstract class BaseTimerJobScheduler implements ReactiveJobScheduler<Sche
             long delay = saved.getExpirationTime() - System.currentTimeMillis();
             if (delay <= TimeUnit.MINUTES.toMillis(schedulerChunkInMinutes)) {
                 setTimer(saved, Math.max(delay, 0));
+            } else {
+                // A job moved out of the chunk keeps no timer for its former time.
+                Long previous = timers.remove(saved.getId());
+                if (previous != null) {
+                    doCancel(previous);
+                }
             }
             return saved;
         })).buildRs();
@@ -88,6 +94,10 @@ public abstract class BaseTimerJobScheduler implements ReactiveJobScheduler<Sche
 
     protected CompletionStage<ScheduledJob> handleJobExecutionError(JobExecutionResponse response) {
         return jobRepository.get(response.getJobId()).thenCompose(job -> {
+            if (job.getStatus() == JobStatus.CANCELED) {
+                // Cancelled while it was being executed: it is not retried.
+                return CompletableFuture.completedFuture(job);
+            }
             if (System.currentTimeMillis() - job.getExpirationTime() < maxIntervalLimitToRetryMillis) {
                 job.setStatus(JobStatus.RETRY);
                 job.setRetries(job.getRetries() + 1);

@@ -81,6 +81,10 @@ class BaseTimerJobSchedulerTest {
         assertFalse(timerDelays.containsKey("in-eleven-minutes"));
         assertEquals(JobStatus.SCHEDULED, stored.get("in-eleven-minutes").getStatus());
         assertEquals(0, timerDelays.get("overdue"));
+
+        schedule("in-five-minutes", now + 11 * 60_000);
+        assertEquals(List.of((long) "in-five-minutes".hashCode()), cancelledTimers);
+        assertFalse(scheduler.isScheduled("in-five-minutes"));
     }
 
     @Test
@@ -112,6 +116,9 @@ class BaseTimerJobSchedulerTest {
 
         assertEquals(JobStatus.CANCELED, scheduler.cancel("cancelled").toCompletableFuture().get().getStatus());
         assertEquals(List.of((long) "cancelled".hashCode()), cancelledTimers);
+        assertFalse(scheduler.isScheduled("cancelled"));
+        scheduler.handleJobExecutionError(new JobExecutionResponse("cancelled", "500"));
+        assertEquals(JobStatus.CANCELED, stored.get("cancelled").getStatus());
         assertFalse(scheduler.isScheduled("cancelled"));
         assertNull(scheduler.cancel("unknown").toCompletableFuture().get());
     }
