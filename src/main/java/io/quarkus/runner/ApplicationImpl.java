@@ -80,7 +80,7 @@ public class ApplicationImpl extends Application {
             new LoggingResourceProcessor$setupLoggingStaticInit4().deploy(STARTUP_CONTEXT);
             new VertxCoreProcessor$eventLoop5().deploy(STARTUP_CONTEXT);
             new VertxCoreProcessor$ioThreadDetector1().deploy(STARTUP_CONTEXT);
-new SmallRyeContextPropagationProcessor$buildStatic6().deploy(STARTUP_CONTEXT);
+            new SmallRyeContextPropagationProcessor$buildStatic6().deploy(STARTUP_CONTEXT);
             new HttpSecurityProcessor$setupAuthenticationMechanisms9().deploy(STARTUP_CONTEXT);
             new BlockingOperationControlBuildStep$blockingOP17().deploy(STARTUP_CONTEXT);
             new SmallRyeHealthProcessor$build3().deploy(STARTUP_CONTEXT);
@@ -112,7 +112,7 @@ new SmallRyeContextPropagationProcessor$buildStatic6().deploy(STARTUP_CONTEXT);
         // Runtime properties are applied before bootstrap and runtime config are set up.
         NativeImageRuntimePropertiesRecorder.doRuntime();
         Timing.mainStarted();
-        try  {
+        try {
             // Bootstrap config comes before the full runtime config.
             new BootstrapConfigSetup().deploy(STARTUP_CONTEXT);
             new RuntimeConfigSetup().deploy(STARTUP_CONTEXT);
@@ -127,7 +127,7 @@ new SmallRyeContextPropagationProcessor$buildStatic6().deploy(STARTUP_CONTEXT);
             new VertxHttpProcessor$bodyHandler13().deploy(STARTUP_CONTEXT);
             new ConfigBuildStep$validateConfigProperties26().deploy(STARTUP_CONTEXT);
             new VertxCoreProcessor$build30().deploy(STARTUP_CONTEXT);
-new SmallRyeContextPropagationProcessor$build31().deploy(STARTUP_CONTEXT);
+            new SmallRyeContextPropagationProcessor$build31().deploy(STARTUP_CONTEXT);
             new ResteasyStandaloneBuildStep$boot34().deploy(STARTUP_CONTEXT);
             new VertxProcessor$build33().deploy(STARTUP_CONTEXT);
             new VertxHttpProcessor$initializeRouter35().deploy(STARTUP_CONTEXT);
