@@ -18,26 +18,26 @@ public class VertxHttpProcessor$finalizeRouter36 implements io.quarkus.runtime.S
             ((io.quarkus.vertx.http.runtime.filters.Filters.SimpleFilter) instances[1])
                     .setHandler((io.vertx.core.Handler) context.getValue("proxykey23"));
             ((io.quarkus.vertx.http.runtime.filters.Filters.SimpleFilter) instances[1])
-                    .setPriority(java.lang.Integer.valueOf(300));
-            instances[2] = ((io.quarkus.vertx.http.runtime.filters.Filters.SimpleFilter) instances[1]);
+                    .setPriority(300);
+            instances[2] = instances[1];
             instances[3] = new io.quarkus.vertx.http.runtime.filters.Filters.SimpleFilter();
             ((io.quarkus.vertx.http.runtime.filters.Filters.SimpleFilter) instances[3])
                     .setHandler((io.vertx.core.Handler) context.getValue("proxykey19"));
             ((io.quarkus.vertx.http.runtime.filters.Filters.SimpleFilter) instances[3])
-                    .setPriority(java.lang.Integer.valueOf(200));
-            instances[4] = ((io.quarkus.vertx.http.runtime.filters.Filters.SimpleFilter) instances[3]);
+                    .setPriority(200);
+            instances[4] = instances[3];
             instances[5] = new io.quarkus.vertx.http.runtime.filters.Filters.SimpleFilter();
             ((io.quarkus.vertx.http.runtime.filters.Filters.SimpleFilter) instances[5])
                     .setHandler((io.vertx.core.Handler) context.getValue("proxykey27"));
             ((io.quarkus.vertx.http.runtime.filters.Filters.SimpleFilter) instances[5])
-                    .setPriority(java.lang.Integer.valueOf(100));
-            instances[6] = ((io.quarkus.vertx.http.runtime.filters.Filters.SimpleFilter) instances[5]);
+                    .setPriority(100);
+            instances[6] = instances[5];
 
-            ((java.util.Collection) instances[7]).add(((io.quarkus.vertx.http.runtime.filters.Filters.SimpleFilter) instances[2]));
-            ((java.util.Collection) instances[7]).add(((io.quarkus.vertx.http.runtime.filters.Filters.SimpleFilter) instances[4]));
-            ((java.util.Collection) instances[7]).add(((io.quarkus.vertx.http.runtime.filters.Filters.SimpleFilter) instances[6]));
+            ((java.util.Collection) instances[7]).add(instances[2]);
+            ((java.util.Collection) instances[7]).add(instances[4]);
+            ((java.util.Collection) instances[7]).add(instances[6]);
 
-            instances[8] = ((java.util.List) instances[7]);
+            instances[8] = instances[7];
 
             // finalizeRouter reads "proxykey89", which initializeRouter35 sets, so that task must
             // run first. Slot 9 goes to both calls, so startServer gets the same HttpConfiguration
@@ -54,7 +54,7 @@ public class VertxHttpProcessor$finalizeRouter36 implements io.quarkus.runtime.S
                     (io.quarkus.runtime.RuntimeValue) context.getValue("proxykey89"),
                     "/",
                     io.quarkus.runtime.LaunchMode.valueOf("NORMAL"),
-                    (java.lang.Boolean) false,
+                    false,
                     null,
                     (io.quarkus.vertx.http.runtime.HttpConfiguration) instances[9],
                     (io.quarkus.vertx.http.runtime.filters.GracefulShutdownFilter) context.getValue("proxykey92"),
@@ -65,13 +65,13 @@ public class VertxHttpProcessor$finalizeRouter36 implements io.quarkus.runtime.S
                     (io.quarkus.runtime.ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext"),
                     (io.quarkus.vertx.http.runtime.HttpConfiguration) instances[9],
                     io.quarkus.runtime.LaunchMode.valueOf("NORMAL"),
-                    (java.lang.Boolean) false,
-                    (java.lang.Boolean) true,
+                    false,
+                    true,
                     (java.util.function.Supplier) context.getValue("proxykey33"),
                     "");
-        } catch (Throwable __quarkus_rethrow_guard) {
+        } catch (Throwable t) {
             // Any Throwable, checked ones included, leaves this method unchanged and unwrapped.
-            throw __quarkus_generated_rethrow(__quarkus_rethrow_guard);
+            throw rethrow(t);
         }
     }
 
@@ -83,7 +83,7 @@ public class VertxHttpProcessor$finalizeRouter36 implements io.quarkus.runtime.S
     }
 
     // Rethrows any throwable unchanged without declaring checked exceptions.
-    private static <T extends java.lang.Throwable> java.lang.RuntimeException __quarkus_generated_rethrow(
+    private static <T extends java.lang.Throwable> java.lang.RuntimeException rethrow(
             java.lang.Throwable t) throws T {
         // The cast to T is unchecked and erased, so it never throws ClassCastException and lets
         // checked exceptions through without a throws clause. The method never returns; the
