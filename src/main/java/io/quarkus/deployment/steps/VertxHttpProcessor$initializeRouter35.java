@@ -17,11 +17,11 @@ public class VertxHttpProcessor$initializeRouter35 implements io.quarkus.runtime
         // health paths run as BLOCKING.
         instances[1] = new io.quarkus.vertx.http.runtime.BasicRoute();
         ((io.quarkus.vertx.http.runtime.BasicRoute) instances[1]).setPath("/health");
-        instances[2] = ((io.quarkus.vertx.http.runtime.BasicRoute) instances[1]);
+        instances[2] = instances[1];
 
         // Each health path gets its own new handler object; none is shared between routes.
         instances[3] = new io.quarkus.smallrye.health.runtime.SmallRyeHealthHandler();
-        instances[4] = ((io.quarkus.smallrye.health.runtime.SmallRyeHealthHandler) instances[3]);
+        instances[4] = instances[3];
         ((io.quarkus.vertx.http.runtime.VertxHttpRecorder) instances[0]).addRoute(
                 (io.quarkus.runtime.RuntimeValue) context.getValue("proxykey89"),
                 (java.util.function.Function) instances[2],
@@ -30,10 +30,10 @@ public class VertxHttpProcessor$initializeRouter35 implements io.quarkus.runtime
 
         instances[5] = new io.quarkus.vertx.http.runtime.BasicRoute();
         ((io.quarkus.vertx.http.runtime.BasicRoute) instances[5]).setPath("/health/live");
-        instances[6] = ((io.quarkus.vertx.http.runtime.BasicRoute) instances[5]);
+        instances[6] = instances[5];
 
         instances[7] = new io.quarkus.smallrye.health.runtime.SmallRyeLivenessHandler();
-        instances[8] = ((io.quarkus.smallrye.health.runtime.SmallRyeLivenessHandler) instances[7]);
+        instances[8] = instances[7];
         ((io.quarkus.vertx.http.runtime.VertxHttpRecorder) instances[0]).addRoute(
                 (io.quarkus.runtime.RuntimeValue) context.getValue("proxykey89"),
                 (java.util.function.Function) instances[6],
@@ -42,10 +42,10 @@ public class VertxHttpProcessor$initializeRouter35 implements io.quarkus.runtime
 
         instances[9] = new io.quarkus.vertx.http.runtime.BasicRoute();
         ((io.quarkus.vertx.http.runtime.BasicRoute) instances[9]).setPath("/health/ready");
-        instances[10] = ((io.quarkus.vertx.http.runtime.BasicRoute) instances[9]);
+        instances[10] = instances[9];
 
         instances[11] = new io.quarkus.smallrye.health.runtime.SmallRyeReadinessHandler();
-        instances[12] = ((io.quarkus.smallrye.health.runtime.SmallRyeReadinessHandler) instances[11]);
+        instances[12] = instances[11];
         ((io.quarkus.vertx.http.runtime.VertxHttpRecorder) instances[0]).addRoute(
                 (io.quarkus.runtime.RuntimeValue) context.getValue("proxykey89"),
                 (java.util.function.Function) instances[10],
@@ -56,10 +56,10 @@ public class VertxHttpProcessor$initializeRouter35 implements io.quarkus.runtime
         // routes below.
         instances[13] = new io.quarkus.vertx.http.runtime.BasicRoute();
         ((io.quarkus.vertx.http.runtime.BasicRoute) instances[13]).setPath("/swagger");
-        instances[14] = ((io.quarkus.vertx.http.runtime.BasicRoute) instances[13]);
+        instances[14] = instances[13];
 
         instances[15] = new io.quarkus.smallrye.openapi.runtime.OpenApiHandler();
-        instances[16] = ((io.quarkus.smallrye.openapi.runtime.OpenApiHandler) instances[15]);
+        instances[16] = instances[15];
         ((io.quarkus.vertx.http.runtime.VertxHttpRecorder) instances[0]).addRoute(
                 (io.quarkus.runtime.RuntimeValue) context.getValue("proxykey89"),
                 (java.util.function.Function) instances[14],
@@ -68,7 +68,7 @@ public class VertxHttpProcessor$initializeRouter35 implements io.quarkus.runtime
 
         instances[17] = new io.quarkus.vertx.http.runtime.BasicRoute();
         ((io.quarkus.vertx.http.runtime.BasicRoute) instances[17]).setPath("/swagger-ui");
-        instances[18] = ((io.quarkus.vertx.http.runtime.BasicRoute) instances[17]);
+        instances[18] = instances[17];
         ((io.quarkus.vertx.http.runtime.VertxHttpRecorder) instances[0]).addRoute(
                 (io.quarkus.runtime.RuntimeValue) context.getValue("proxykey89"),
                 (java.util.function.Function) instances[18],
@@ -77,7 +77,7 @@ public class VertxHttpProcessor$initializeRouter35 implements io.quarkus.runtime
 
         instances[19] = new io.quarkus.vertx.http.runtime.BasicRoute();
         ((io.quarkus.vertx.http.runtime.BasicRoute) instances[19]).setPath("/swagger-ui/*");
-        instances[20] = ((io.quarkus.vertx.http.runtime.BasicRoute) instances[19]);
+        instances[20] = instances[19];
         ((io.quarkus.vertx.http.runtime.VertxHttpRecorder) instances[0]).addRoute(
                 (io.quarkus.runtime.RuntimeValue) context.getValue("proxykey89"),
                 (java.util.function.Function) instances[20],

@@ -11,10 +11,10 @@ public class VertxProcessor$build33 implements io.quarkus.runtime.StartupTask {
 
         // Both maps stay empty and are passed as they are to configureVertx.
         instances[1] = new java.util.HashMap();
-        instances[2] = ((java.util.Map) instances[1]);
+        instances[2] = instances[1];
 
         instances[3] = new java.util.HashMap();
-        instances[4] = ((java.util.Map) instances[3]);
+        instances[4] = instances[3];
 
         instances[0] = new io.quarkus.vertx.runtime.VertxRecorder();
         ((io.quarkus.vertx.runtime.VertxRecorder) instances[0]).configureVertx(
