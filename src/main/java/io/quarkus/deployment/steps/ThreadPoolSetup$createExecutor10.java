@@ -23,9 +23,7 @@ public class ThreadPoolSetup$createExecutor10 implements StartupTask  {
         objs[0] = new ExecutorRecorder();
 
         // The shutdown context is stored under its fully qualified class name as the key.
-        Object shutdownContextValue = context.getValue("io.quarkus.runtime.ShutdownContext");
-
-        ShutdownContext shutdownContext = (ShutdownContext) shutdownContextValue;
+        ShutdownContext shutdownContext = (ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext");
 
         ThreadPoolConfig threadPoolConfig = (ThreadPoolConfig) objs[1];
 

@@ -31,9 +31,7 @@ public class VertxCoreProcessor$build30 implements StartupTask  {
 
         LaunchMode launchMode = LaunchMode.valueOf("NORMAL");
 
-        Object shutdownContextValue = context.getValue("io.quarkus.runtime.ShutdownContext");
-
-        ShutdownContext shutdownContext = (ShutdownContext) shutdownContextValue;
+        ShutdownContext shutdownContext = (ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext");
         VertxCoreRecorder recorder = (VertxCoreRecorder) objs[0];
         Object supplier = recorder.configureVertx(container, vertxConfiguration, launchMode, shutdownContext);
 

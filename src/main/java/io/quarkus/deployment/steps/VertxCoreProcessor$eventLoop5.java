@@ -16,13 +16,13 @@ public class VertxCoreProcessor$eventLoop5 implements StartupTask  {
     {
         objs[0] = new VertxCoreRecorder();
 
-        Object recorder = objs[0];
-        Object mainSupplier = ((VertxCoreRecorder) recorder).mainSupplier();
+        VertxCoreRecorder recorder = (VertxCoreRecorder) objs[0];
+        Object mainSupplier = recorder.mainSupplier();
 
         // The main supplier goes to proxykey12 and the boss supplier to proxykey20.
         // SyntheticBeansProcessor$build22 reads both keys, so they must change together.
         context.putValue("proxykey12", mainSupplier);
-        Object bossSupplier = ((VertxCoreRecorder) recorder).bossSupplier();
+        Object bossSupplier = recorder.bossSupplier();
 
         context.putValue("proxykey20", bossSupplier);
     }

@@ -16,9 +16,9 @@ public class VertxCoreProcessor$ioThreadDetector1 implements StartupTask  {
     {
         objs[0] = new VertxCoreRecorder();
 
-        Object recorder = objs[0];
+        VertxCoreRecorder recorder = (VertxCoreRecorder) objs[0];
         // The detector is stored under proxykey25 for later tasks to read.
-        Object detector = ((VertxCoreRecorder) recorder).detector();
+        Object detector = recorder.detector();
 
         context.putValue("proxykey25", detector);
     }
