@@ -29,11 +29,9 @@ public class JobSchedulerManager_Observer_onStartup_8d7b338c7415a5b0bcaaf3b82fd3
 
         try {
             this.declaringProviderSupplier = declaringProviderSupplier;
-            Type type;
             // The observed type is fixed to StartupEvent, and notify casts the event to it.
-            type = Class.forName("io.quarkus.runtime.StartupEvent", true,
+            this.observedType = Class.forName("io.quarkus.runtime.StartupEvent", true,
                 Thread.currentThread().getContextClassLoader());
-            this.observedType = type;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
