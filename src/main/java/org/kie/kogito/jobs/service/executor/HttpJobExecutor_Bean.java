@@ -90,7 +90,7 @@ public class HttpJobExecutor_Bean implements InjectableBean, Supplier {
     }
 
     @Override
-    public HttpJobExecutor get(CreationalContext arg0) {
+    public HttpJobExecutor get(CreationalContext creationalContext) {
         return (HttpJobExecutor) Arc.container().getActiveContext(Singleton.class).get(this, new CreationalContextImpl(this));
     }
 

@@ -77,7 +77,7 @@ public class InfinispanJobRepository_Bean implements InjectableBean, Supplier {
     }
 
     @Override
-    public InfinispanJobRepository get(CreationalContext arg0) {
+    public InfinispanJobRepository get(CreationalContext creationalContext) {
         return (InfinispanJobRepository) Arc.container().getActiveContext(Singleton.class).get(this, new CreationalContextImpl(this));
     }
 

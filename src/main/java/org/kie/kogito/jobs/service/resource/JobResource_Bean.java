@@ -64,7 +64,7 @@ public class JobResource_Bean implements InjectableBean, Supplier {
     }
 
     @Override
-    public JobResource get(CreationalContext arg0) {
+    public JobResource get(CreationalContext creationalContext) {
         return (JobResource) Arc.container().getActiveContext(Singleton.class).get(this, new CreationalContextImpl(this));
     }
 

@@ -191,7 +191,7 @@ public class JobSchedulerManager_Bean implements InjectableBean, Supplier {
      * built through create on first use, and returned without a proxy.
      */
     @Override
-    public org.kie.kogito.jobs.service.scheduler.JobSchedulerManager get(CreationalContext arg0) {
+    public org.kie.kogito.jobs.service.scheduler.JobSchedulerManager get(CreationalContext creationalContext) {
         ArcContainer container = Arc.container();
         CreationalContextImpl ctx = new CreationalContextImpl(this);
         return ((org.kie.kogito.jobs.service.scheduler.JobSchedulerManager) container.getActiveContext(Singleton.class)

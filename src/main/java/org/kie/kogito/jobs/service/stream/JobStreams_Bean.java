@@ -34,7 +34,7 @@ public class JobStreams_Bean implements InjectableBean, Supplier {
     }
 
     @Override
-    public JobStreams get(CreationalContext arg0) {
+    public JobStreams get(CreationalContext creationalContext) {
         return (JobStreams) Arc.container().getActiveContext(Singleton.class).get(this, new CreationalContextImpl(this));
     }
 

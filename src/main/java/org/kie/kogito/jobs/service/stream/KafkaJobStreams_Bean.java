@@ -64,7 +64,7 @@ public class KafkaJobStreams_Bean implements InjectableBean, Supplier {
     }
 
     @Override
-    public KafkaJobStreams get(CreationalContext arg0) {
+    public KafkaJobStreams get(CreationalContext creationalContext) {
         return (KafkaJobStreams) Arc.container().getActiveContext(Singleton.class).get(this, new CreationalContextImpl(this));
     }
 

@@ -262,7 +262,7 @@ public class VertxJobScheduler_Bean implements InjectableBean, Supplier {
     }
 
     @Override
-    public org.kie.kogito.jobs.service.scheduler.impl.VertxJobScheduler get(CreationalContext arg0) {
+    public org.kie.kogito.jobs.service.scheduler.impl.VertxJobScheduler get(CreationalContext creationalContext) {
         // The argument is ignored and callers always get the shared proxy. The instance behind it
         // comes from create.
         return proxy;
