@@ -55,48 +55,45 @@ public class SmallRyeReactiveMessagingProcessor$build27 implements StartupTask  
 
             // This subscriber reads job-status-change-events, the outgoing channel of the
             // configuration built in slots 7-9.
-            Object qmc = objs[2];
+            Object kafkaPublisher = objs[2];
 
-            ((Collection) ((QuarkusMediatorConfiguration) qmc).getIncoming()).add("job-status-change-events");
+            ((QuarkusMediatorConfiguration) kafkaPublisher).getIncoming().add("job-status-change-events");
 
             // valueOf matches by constant name, so a misspelled name throws
             // IllegalArgumentException at startup.
             Object shape = Shape.valueOf("SUBSCRIBER");
-            ((QuarkusMediatorConfiguration) qmc).setShape((Shape) shape);
+            ((QuarkusMediatorConfiguration) kafkaPublisher).setShape((Shape) shape);
 
             // The one-element array gives the method's single parameter type.
             Object parameterTypes = objs[1];
-            ((QuarkusMediatorConfiguration) qmc).setParameterTypes((Class[]) parameterTypes);
+            ((QuarkusMediatorConfiguration) kafkaPublisher).setParameterTypes((Class[]) parameterTypes);
 
             Object production = Production.valueOf("NONE");
-            ((QuarkusMediatorConfiguration) qmc).setProduction((Production) production);
+            ((QuarkusMediatorConfiguration) kafkaPublisher).setProduction((Production) production);
 
-            ((QuarkusMediatorConfiguration) qmc).setMethodName("jobStatusChangeKafkaPublisher");
+            ((QuarkusMediatorConfiguration) kafkaPublisher).setMethodName("jobStatusChangeKafkaPublisher");
 
             Object consumption = Consumption.valueOf("PAYLOAD");
-            ((QuarkusMediatorConfiguration) qmc).setConsumption((Consumption) consumption);
+            ((QuarkusMediatorConfiguration) kafkaPublisher).setConsumption((Consumption) consumption);
 
-            Boolean useBuilderTypes = false;
-            ((QuarkusMediatorConfiguration) qmc).setUseBuilderTypes((java.lang.Boolean) useBuilderTypes);
+            ((QuarkusMediatorConfiguration) kafkaPublisher).setUseBuilderTypes(false);
 
             // The invoker class name must match an existing class exactly, or loading fails and
             // startup stops.
-            Class invokerClass = (Class) Class.forName("org.kie.kogito.jobs.service.stream.KafkaJobStreams_SmallryeMessagingInvoker_jobStatusChangeKafkaPublisher_b27ac488ba28c1680ee638686696146edbc2c858", true, Thread.currentThread().getContextClassLoader());
-            ((QuarkusMediatorConfiguration) qmc).setInvokerClass((Class) invokerClass);
+            ((QuarkusMediatorConfiguration) kafkaPublisher).setInvokerClass((Class) Class.forName("org.kie.kogito.jobs.service.stream.KafkaJobStreams_SmallryeMessagingInvoker_jobStatusChangeKafkaPublisher_b27ac488ba28c1680ee638686696146edbc2c858", true, Thread.currentThread().getContextClassLoader()));
 
-            ((QuarkusMediatorConfiguration) qmc).setBeanId("a9ddeb088941fd99fb7ef1dd29197f81590b29c7");
+            ((QuarkusMediatorConfiguration) kafkaPublisher).setBeanId("a9ddeb088941fd99fb7ef1dd29197f81590b29c7");
 
             // A void return together with Production NONE describes a method that emits nothing
             // downstream.
-            Class returnType = (Class) void.class;
-            ((QuarkusMediatorConfiguration) qmc).setReturnType((Class) returnType);
+            ((QuarkusMediatorConfiguration) kafkaPublisher).setReturnType(void.class);
 
             // PRE_PROCESSING acknowledges each message before the method runs. The two subscribers
             // at the end use POST_PROCESSING instead.
             Object acknowledgment = Strategy.valueOf("PRE_PROCESSING");
-            ((QuarkusMediatorConfiguration) qmc).setAcknowledgment((Strategy) acknowledgment);
+            ((QuarkusMediatorConfiguration) kafkaPublisher).setAcknowledgment((Strategy) acknowledgment);
 
-            objs[3] = qmc;
+            objs[3] = kafkaPublisher;
 
             objs[5] = new QuarkusMediatorConfiguration();
 
@@ -108,7 +105,7 @@ public class SmallRyeReactiveMessagingProcessor$build27 implements StartupTask  
             // equals its parameter type, matching INDIVIDUAL_PAYLOAD production.
             Object errorBroadcast = objs[5];
 
-            ((Collection) ((QuarkusMediatorConfiguration) errorBroadcast).getIncoming()).add("job-error");
+            ((QuarkusMediatorConfiguration) errorBroadcast).getIncoming().add("job-error");
             ((QuarkusMediatorConfiguration) errorBroadcast).setOutgoing("job-error-events");
 
             Object errorBroadcastShape = Shape.valueOf("PROCESSOR");
@@ -125,18 +122,15 @@ public class SmallRyeReactiveMessagingProcessor$build27 implements StartupTask  
             Object errorBroadcastConsumption = Consumption.valueOf("PAYLOAD");
             ((QuarkusMediatorConfiguration) errorBroadcast).setConsumption((Consumption) errorBroadcastConsumption);
 
-            Boolean errorBroadcastUseBuilderTypes = false;
-            ((QuarkusMediatorConfiguration) errorBroadcast).setUseBuilderTypes((java.lang.Boolean) errorBroadcastUseBuilderTypes);
+            ((QuarkusMediatorConfiguration) errorBroadcast).setUseBuilderTypes(false);
 
             // This bean id is also set on the jobStatusChangeBroadcast and jobSuccessBroadcast
             // configurations, whose invoker classes carry the same JobStreams prefix.
-            Class errorBroadcastInvokerClass = (Class) Class.forName("org.kie.kogito.jobs.service.stream.JobStreams_SmallryeMessagingInvoker_jobErrorBroadcast_ebb3ddf4caf6af184855657893eb5bc6f6099bc1", true, Thread.currentThread().getContextClassLoader());
-            ((QuarkusMediatorConfiguration) errorBroadcast).setInvokerClass((Class) errorBroadcastInvokerClass);
+            ((QuarkusMediatorConfiguration) errorBroadcast).setInvokerClass((Class) Class.forName("org.kie.kogito.jobs.service.stream.JobStreams_SmallryeMessagingInvoker_jobErrorBroadcast_ebb3ddf4caf6af184855657893eb5bc6f6099bc1", true, Thread.currentThread().getContextClassLoader()));
 
             ((QuarkusMediatorConfiguration) errorBroadcast).setBeanId("d0ba7c70cfe764ed7e8f31e3c712b1bf9e67a43e");
 
-            Class errorBroadcastReturnType = (Class) Class.forName("org.kie.kogito.jobs.service.model.JobExecutionResponse", true, Thread.currentThread().getContextClassLoader());
-            ((QuarkusMediatorConfiguration) errorBroadcast).setReturnType((Class) errorBroadcastReturnType);
+            ((QuarkusMediatorConfiguration) errorBroadcast).setReturnType(Class.forName("org.kie.kogito.jobs.service.model.JobExecutionResponse", true, Thread.currentThread().getContextClassLoader()));
 
             Object errorBroadcastAcknowledgment = Strategy.valueOf("PRE_PROCESSING");
             ((QuarkusMediatorConfiguration) errorBroadcast).setAcknowledgment((Strategy) errorBroadcastAcknowledgment);
@@ -153,9 +147,8 @@ public class SmallRyeReactiveMessagingProcessor$build27 implements StartupTask  
 
             // Only this configuration and the success broadcast set a broadcast value; the error
             // broadcast leaves it unset.
-            Integer broadcastValue = 0;
-            ((QuarkusMediatorConfiguration) statusBroadcast).setBroadcastValue((java.lang.Integer) broadcastValue);
-            ((Collection) ((QuarkusMediatorConfiguration) statusBroadcast).getIncoming()).add("job-status-change");
+            ((QuarkusMediatorConfiguration) statusBroadcast).setBroadcastValue(0);
+            ((QuarkusMediatorConfiguration) statusBroadcast).getIncoming().add("job-status-change");
             ((QuarkusMediatorConfiguration) statusBroadcast).setOutgoing("job-status-change-events");
 
             Object statusBroadcastShape = Shape.valueOf("PROCESSOR");
@@ -172,16 +165,13 @@ public class SmallRyeReactiveMessagingProcessor$build27 implements StartupTask  
             Object statusBroadcastConsumption = Consumption.valueOf("PAYLOAD");
             ((QuarkusMediatorConfiguration) statusBroadcast).setConsumption((Consumption) statusBroadcastConsumption);
 
-            Boolean statusBroadcastUseBuilderTypes = false;
-            ((QuarkusMediatorConfiguration) statusBroadcast).setUseBuilderTypes((java.lang.Boolean) statusBroadcastUseBuilderTypes);
+            ((QuarkusMediatorConfiguration) statusBroadcast).setUseBuilderTypes(false);
 
-            Class statusBroadcastInvokerClass = (Class) Class.forName("org.kie.kogito.jobs.service.stream.JobStreams_SmallryeMessagingInvoker_jobStatusChangeBroadcast_cb3e4caac6665eefb582f3f8d14364762f255a17", true, Thread.currentThread().getContextClassLoader());
-            ((QuarkusMediatorConfiguration) statusBroadcast).setInvokerClass((Class) statusBroadcastInvokerClass);
+            ((QuarkusMediatorConfiguration) statusBroadcast).setInvokerClass((Class) Class.forName("org.kie.kogito.jobs.service.stream.JobStreams_SmallryeMessagingInvoker_jobStatusChangeBroadcast_cb3e4caac6665eefb582f3f8d14364762f255a17", true, Thread.currentThread().getContextClassLoader()));
 
             ((QuarkusMediatorConfiguration) statusBroadcast).setBeanId("d0ba7c70cfe764ed7e8f31e3c712b1bf9e67a43e");
 
-            Class statusBroadcastReturnType = (Class) Class.forName("org.kie.kogito.jobs.service.model.ScheduledJob", true, Thread.currentThread().getContextClassLoader());
-            ((QuarkusMediatorConfiguration) statusBroadcast).setReturnType((Class) statusBroadcastReturnType);
+            ((QuarkusMediatorConfiguration) statusBroadcast).setReturnType(Class.forName("org.kie.kogito.jobs.service.model.ScheduledJob", true, Thread.currentThread().getContextClassLoader()));
 
             Object statusBroadcastAcknowledgment = Strategy.valueOf("PRE_PROCESSING");
             ((QuarkusMediatorConfiguration) statusBroadcast).setAcknowledgment((Strategy) statusBroadcastAcknowledgment);
@@ -196,9 +186,8 @@ public class SmallRyeReactiveMessagingProcessor$build27 implements StartupTask  
 
             Object successBroadcast = objs[11];
 
-            Integer successBroadcastValue = 0;
-            ((QuarkusMediatorConfiguration) successBroadcast).setBroadcastValue((java.lang.Integer) successBroadcastValue);
-            ((Collection) ((QuarkusMediatorConfiguration) successBroadcast).getIncoming()).add("job-success");
+            ((QuarkusMediatorConfiguration) successBroadcast).setBroadcastValue(0);
+            ((QuarkusMediatorConfiguration) successBroadcast).getIncoming().add("job-success");
             ((QuarkusMediatorConfiguration) successBroadcast).setOutgoing("job-success-events");
 
             Object successBroadcastShape = Shape.valueOf("PROCESSOR");
@@ -215,16 +204,13 @@ public class SmallRyeReactiveMessagingProcessor$build27 implements StartupTask  
             Object successBroadcastConsumption = Consumption.valueOf("PAYLOAD");
             ((QuarkusMediatorConfiguration) successBroadcast).setConsumption((Consumption) successBroadcastConsumption);
 
-            Boolean successBroadcastUseBuilderTypes = false;
-            ((QuarkusMediatorConfiguration) successBroadcast).setUseBuilderTypes((java.lang.Boolean) successBroadcastUseBuilderTypes);
+            ((QuarkusMediatorConfiguration) successBroadcast).setUseBuilderTypes(false);
 
-            Class successBroadcastInvokerClass = (Class) Class.forName("org.kie.kogito.jobs.service.stream.JobStreams_SmallryeMessagingInvoker_jobSuccessBroadcast_113eeb1565107a02d9675b0171e3690d273e3b9a", true, Thread.currentThread().getContextClassLoader());
-            ((QuarkusMediatorConfiguration) successBroadcast).setInvokerClass((Class) successBroadcastInvokerClass);
+            ((QuarkusMediatorConfiguration) successBroadcast).setInvokerClass((Class) Class.forName("org.kie.kogito.jobs.service.stream.JobStreams_SmallryeMessagingInvoker_jobSuccessBroadcast_113eeb1565107a02d9675b0171e3690d273e3b9a", true, Thread.currentThread().getContextClassLoader()));
 
             ((QuarkusMediatorConfiguration) successBroadcast).setBeanId("d0ba7c70cfe764ed7e8f31e3c712b1bf9e67a43e");
 
-            Class successBroadcastReturnType = (Class) Class.forName("org.kie.kogito.jobs.service.model.JobExecutionResponse", true, Thread.currentThread().getContextClassLoader());
-            ((QuarkusMediatorConfiguration) successBroadcast).setReturnType((Class) successBroadcastReturnType);
+            ((QuarkusMediatorConfiguration) successBroadcast).setReturnType(Class.forName("org.kie.kogito.jobs.service.model.JobExecutionResponse", true, Thread.currentThread().getContextClassLoader()));
 
             Object successBroadcastAcknowledgment = Strategy.valueOf("PRE_PROCESSING");
             ((QuarkusMediatorConfiguration) successBroadcast).setAcknowledgment((Strategy) successBroadcastAcknowledgment);
@@ -241,7 +227,7 @@ public class SmallRyeReactiveMessagingProcessor$build27 implements StartupTask  
             // bean id with the success processor.
             Object errorProcessor = objs[14];
 
-            ((Collection) ((QuarkusMediatorConfiguration) errorProcessor).getIncoming()).add("job-error-events");
+            ((QuarkusMediatorConfiguration) errorProcessor).getIncoming().add("job-error-events");
 
             Object errorProcessorShape = Shape.valueOf("SUBSCRIBER");
             ((QuarkusMediatorConfiguration) errorProcessor).setShape((Shape) errorProcessorShape);
@@ -257,17 +243,14 @@ public class SmallRyeReactiveMessagingProcessor$build27 implements StartupTask  
             Object errorProcessorConsumption = Consumption.valueOf("PAYLOAD");
             ((QuarkusMediatorConfiguration) errorProcessor).setConsumption((Consumption) errorProcessorConsumption);
 
-            Boolean errorProcessorUseBuilderTypes = false;
-            ((QuarkusMediatorConfiguration) errorProcessor).setUseBuilderTypes((java.lang.Boolean) errorProcessorUseBuilderTypes);
+            ((QuarkusMediatorConfiguration) errorProcessor).setUseBuilderTypes(false);
 
-            Class errorProcessorInvokerClass = (Class) Class.forName("org.kie.kogito.jobs.service.scheduler.impl.VertxJobScheduler_SmallryeMessagingInvoker_jobErrorProcessor_5a337dcf726d8c5c9cf06a120e1adab2340d7668", true, Thread.currentThread().getContextClassLoader());
-            ((QuarkusMediatorConfiguration) errorProcessor).setInvokerClass((Class) errorProcessorInvokerClass);
+            ((QuarkusMediatorConfiguration) errorProcessor).setInvokerClass((Class) Class.forName("org.kie.kogito.jobs.service.scheduler.impl.VertxJobScheduler_SmallryeMessagingInvoker_jobErrorProcessor_5a337dcf726d8c5c9cf06a120e1adab2340d7668", true, Thread.currentThread().getContextClassLoader()));
 
             ((QuarkusMediatorConfiguration) errorProcessor).setBeanId("ce21eb57e840adc8b89eeddeb337230f9b82353f");
 
             // A CompletionStage return lets the method finish asynchronously.
-            Class errorProcessorReturnType = (Class) Class.forName("java.util.concurrent.CompletionStage", true, Thread.currentThread().getContextClassLoader());
-            ((QuarkusMediatorConfiguration) errorProcessor).setReturnType((Class) errorProcessorReturnType);
+            ((QuarkusMediatorConfiguration) errorProcessor).setReturnType(Class.forName("java.util.concurrent.CompletionStage", true, Thread.currentThread().getContextClassLoader()));
 
             // POST_PROCESSING acknowledges only after the method has completed, unlike the
             // PRE_PROCESSING used by the four configurations above.
@@ -284,7 +267,7 @@ public class SmallRyeReactiveMessagingProcessor$build27 implements StartupTask  
 
             Object successProcessor = objs[17];
 
-            ((Collection) ((QuarkusMediatorConfiguration) successProcessor).getIncoming()).add("job-success-events");
+            ((QuarkusMediatorConfiguration) successProcessor).getIncoming().add("job-success-events");
 
             Object successProcessorShape = Shape.valueOf("SUBSCRIBER");
             ((QuarkusMediatorConfiguration) successProcessor).setShape((Shape) successProcessorShape);
@@ -300,16 +283,13 @@ public class SmallRyeReactiveMessagingProcessor$build27 implements StartupTask  
             Object successProcessorConsumption = Consumption.valueOf("PAYLOAD");
             ((QuarkusMediatorConfiguration) successProcessor).setConsumption((Consumption) successProcessorConsumption);
 
-            Boolean successProcessorUseBuilderTypes = false;
-            ((QuarkusMediatorConfiguration) successProcessor).setUseBuilderTypes((java.lang.Boolean) successProcessorUseBuilderTypes);
+            ((QuarkusMediatorConfiguration) successProcessor).setUseBuilderTypes(false);
 
-            Class successProcessorInvokerClass = (Class) Class.forName("org.kie.kogito.jobs.service.scheduler.impl.VertxJobScheduler_SmallryeMessagingInvoker_jobSuccessProcessor_354c957228210723dae57c7f3a2237fee1999d6b", true, Thread.currentThread().getContextClassLoader());
-            ((QuarkusMediatorConfiguration) successProcessor).setInvokerClass((Class) successProcessorInvokerClass);
+            ((QuarkusMediatorConfiguration) successProcessor).setInvokerClass((Class) Class.forName("org.kie.kogito.jobs.service.scheduler.impl.VertxJobScheduler_SmallryeMessagingInvoker_jobSuccessProcessor_354c957228210723dae57c7f3a2237fee1999d6b", true, Thread.currentThread().getContextClassLoader()));
 
             ((QuarkusMediatorConfiguration) successProcessor).setBeanId("ce21eb57e840adc8b89eeddeb337230f9b82353f");
 
-            Class successProcessorReturnType = (Class) Class.forName("java.util.concurrent.CompletionStage", true, Thread.currentThread().getContextClassLoader());
-            ((QuarkusMediatorConfiguration) successProcessor).setReturnType((Class) successProcessorReturnType);
+            ((QuarkusMediatorConfiguration) successProcessor).setReturnType(Class.forName("java.util.concurrent.CompletionStage", true, Thread.currentThread().getContextClassLoader()));
 
             Object successProcessorAcknowledgment = Strategy.valueOf("POST_PROCESSING");
             ((QuarkusMediatorConfiguration) successProcessor).setAcknowledgment((Strategy) successProcessorAcknowledgment);
@@ -318,16 +298,20 @@ public class SmallRyeReactiveMessagingProcessor$build27 implements StartupTask  
 
             // Configurations are added in slot order 3, 6, 9, 12, 15, 18, and registration sees
             // them in that order.
-            Object collection = objs[19];
-            ((Collection) collection).add(objs[3]);     ((Collection) collection).add(objs[6]);     ((Collection) collection).add(objs[9]);     ((Collection) collection).add(objs[12]);     ((Collection) collection).add(objs[15]);     ((Collection) collection).add(objs[18]);
+            Collection collection = (Collection) objs[19];
+            collection.add(objs[3]);
+            collection.add(objs[6]);
+            collection.add(objs[9]);
+            collection.add(objs[12]);
+            collection.add(objs[15]);
+            collection.add(objs[18]);
 
             // Slot 20 holds the same list object as slot 19, not a copy.
             objs[20] = collection;
 
             objs[0] = new SmallRyeReactiveMessagingRecorder();
 
-            Collection mediatorCollection = (Collection) objs[20];
-            List mediators = (List) mediatorCollection;
+            List mediators = (List) objs[20];
 
             // The bean container is read under key proxykey49. Each emitter call below reads that
             // key again.
