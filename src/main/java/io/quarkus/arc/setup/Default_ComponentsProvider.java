@@ -60,6 +60,7 @@ import javax.enterprise.inject.spi.EventContext;
 import javax.enterprise.inject.spi.InjectionPoint;
 import javax.enterprise.util.AnnotationLiteral;
 import javax.inject.Singleton;
+import javax.interceptor.Interceptor;
 
 import org.eclipse.microprofile.config.Config;
 import org.eclipse.microprofile.config.ConfigProvider;
@@ -161,8 +162,8 @@ public class Default_ComponentsProvider implements ComponentsProvider {
 
             @Override
             public int getPriority() {
-                // @Priority(LIBRARY_BEFORE): the mediators run before the application's observers.
-                return 1000;
+                // The mediators run before the application's observers.
+                return Interceptor.Priority.LIBRARY_BEFORE;
             }
 
             @Override

@@ -2,7 +2,6 @@ package io.quarkus.deployment.steps;
 
 import io.quarkus.arc.ArcContainer;
 import io.quarkus.arc.runtime.ArcRecorder;
-import io.quarkus.arc.runtime.BeanContainerListener;
 import io.quarkus.runtime.ShutdownContext;
 import io.quarkus.runtime.StartupContext;
 import io.quarkus.runtime.StartupTask;
@@ -31,7 +30,7 @@ public class ArcProcessor$generateResources23 implements StartupTask  {
 
             // The only listener is the Infinispan one from InfinispanClientProcessor$build20.
             List listeners = new ArrayList();
-            listeners.add((BeanContainerListener) context.getValue("proxykey46"));
+            listeners.add(context.getValue("proxykey46"));
             objs[1] = listeners;
             // Removed bean types only feed a warning on failed lookups; none are recorded.
             objs[2] = new HashSet();

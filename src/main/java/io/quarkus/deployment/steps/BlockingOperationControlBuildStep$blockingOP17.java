@@ -1,7 +1,6 @@
 package io.quarkus.deployment.steps;
 
 import io.quarkus.runtime.BlockingOperationRecorder;
-import io.quarkus.runtime.IOThreadDetector;
 import io.quarkus.runtime.StartupContext;
 import io.quarkus.runtime.StartupTask;
 
@@ -20,7 +19,7 @@ public class BlockingOperationControlBuildStep$blockingOP17 implements StartupTa
     {
         // The Vert.x detector from VertxCoreProcessor$ioThreadDetector1 is the only one.
         List detectors = new ArrayList();
-        detectors.add((IOThreadDetector) context.getValue("proxykey25"));
+        detectors.add(context.getValue("proxykey25"));
         objs[1] = detectors;
 
         objs[0] = new BlockingOperationRecorder();

@@ -4,7 +4,6 @@ import io.quarkus.runtime.StartupContext;
 import io.quarkus.runtime.StartupTask;
 import io.quarkus.runtime.generated.Config;
 import io.quarkus.runtime.shutdown.ShutdownConfig;
-import io.quarkus.runtime.shutdown.ShutdownListener;
 import io.quarkus.runtime.shutdown.ShutdownRecorder;
 import io.quarkus.smallrye.health.runtime.ShutdownReadinessListener;
 
@@ -26,7 +25,7 @@ public class ShutdownListenerBuildStep$setupShutdown38 implements StartupTask  {
         // Without a listener list ShutdownRecorder.runShutdown fails on stop.
         List listeners = new ArrayList();
         listeners.add(new ShutdownReadinessListener());
-        listeners.add((ShutdownListener) context.getValue("proxykey92"));
+        listeners.add(context.getValue("proxykey92"));
         objs[1] = listeners;
 
         objs[0] = new ShutdownRecorder();
